@@ -207,7 +207,7 @@ public class HelperPaginador {
 				writer.write("<TR>");
 					writer.write("<TD WIDTH=\"10PX\">");
 					writer.write("</TD>");
-					writer.write("<TD");
+					writer.write("<TD>");
 					writer.write(th.getMessage());
 					writer.write("</TD>");
 				writer.write("</TR>");
@@ -216,7 +216,7 @@ public class HelperPaginador {
 					writer.write("<TR>");
 						writer.write("<TD WIDTH=\"30PX\">");
 						writer.write("</TD>");
-						writer.write("<TD");
+						writer.write("<TD>");
 						writer.write(th2.getMessage());
 						writer.write("</TD>");
 					writer.write("</TR>");	
@@ -225,7 +225,7 @@ public class HelperPaginador {
 				PrintWriter pw = new PrintWriter(writer);
 				th.printStackTrace(pw);
 				th.printStackTrace(); 
-			writer.write("<TABLE>");
+			writer.write("</TABLE>");
 			writer.write("</div>");
 		} catch (Throwable t) {
 			t.printStackTrace();

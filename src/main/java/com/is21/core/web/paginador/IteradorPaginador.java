@@ -7,6 +7,7 @@ import java.util.Map;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.BodyTagSupport;
+import javax.servlet.jsp.tagext.DynamicAttributes;
 
 /**
  * <p/>
@@ -14,7 +15,7 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
  * final incluye los JSP generados para el encabezado, el cuerpo y el pie.
  */
 
-public class IteradorPaginador extends BodyTagSupport {
+public class IteradorPaginador extends BodyTagSupport implements DynamicAttributes {
 
     private HashMap variablesLocales = new HashMap();
 

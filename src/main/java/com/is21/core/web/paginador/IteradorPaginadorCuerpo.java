@@ -82,7 +82,8 @@ public class IteradorPaginadorCuerpo extends BodyTagSupport
 		}
         else {
             try {
-                getBodyContent().write("<tr>" + "<td colspan=\"5\">" + infoPaginador.getMensajeNoDatos() + "</td>" + "</tr>");
+                HelperPaginador.escribirFragmentoJsp(new StringWriter().append("<tr>" + "<td colspan=\"5\">" + infoPaginador.getMensajeNoDatos() + "</td>" + "</tr>"),
+                        pageContext.getServletContext().getRealPath("/") + ConstantesPaginador.JSP_OUTPUT_DIR + "/" + infoPaginador.toString() + ".jsp");
             }
             catch (IOException e) {
                 HelperPaginador.mostrarError(pageContext.getOut(), e);
