@@ -249,10 +249,12 @@ public class HelperPaginador {
 				bRead = fis.read(buffer);
 					
 			}
+			fis.close();
 		}	
 		if (!lastJsp.equals(datos.toString())) {
 			FileOutputStream fos = new FileOutputStream(nombreArchivo);
 			fos.write(datos.toString().getBytes());
+			fos.close();
 		}
 	}
 	

@@ -91,7 +91,7 @@ public class IteradorPaginador extends BodyTagSupport implements DynamicAttribut
 
             }
         } catch (Exception e) {
-            HelperPaginador.mostrarError(getBodyContent().getEnclosingWriter(), e);
+            HelperPaginador.mostrarError(pageContext.getOut(), e);
         }
 
         try {
@@ -122,7 +122,7 @@ public class IteradorPaginador extends BodyTagSupport implements DynamicAttribut
 
             }
         } catch (Exception e) {
-            HelperPaginador.mostrarError(getBodyContent().getEnclosingWriter(), e);
+            HelperPaginador.mostrarError(pageContext.getOut(), e);
         }
 
         return EVAL_PAGE;

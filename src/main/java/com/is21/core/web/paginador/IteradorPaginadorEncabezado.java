@@ -39,7 +39,7 @@ public class  IteradorPaginadorEncabezado extends BodyTagSupport
 			  HelperPaginador.escribirFragmentoJsp(sw, jspOutDir + jspFileName + "enc.jsp");
 
 		}catch (Exception  e){
-			HelperPaginador.mostrarError(getBodyContent().getEnclosingWriter(), e);
+			HelperPaginador.mostrarError(pageContext.getOut(), e);
 		}
 		
   

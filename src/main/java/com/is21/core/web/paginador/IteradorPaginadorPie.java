@@ -42,7 +42,7 @@ public class IteradorPaginadorPie extends BodyTagSupport
 			 HelperPaginador.escribirFragmentoJsp(jspWriter, jspOutDir + jspFileName + "pie.jsp");
 		
 		}catch (Exception  e){
-				HelperPaginador.mostrarError(getBodyContent().getEnclosingWriter(), e);
+				HelperPaginador.mostrarError(pageContext.getOut(), e);
 			} 
 	  
 		return EVAL_PAGE;

@@ -130,13 +130,18 @@ public class ServletPaginador extends HttpServlet {
 			response.setContentType(contentType);
 
 			OutputStream os = response.getOutputStream();
+			InputStream in = null;
 
 			try {
 
-				InputStream in = Thread.currentThread().getContextClassLoader()
+				in = Thread.currentThread().getContextClassLoader()
 						.getResourceAsStream(
 								new StringBuffer(RUTA_RECURSOS).append(
 										nombreRecurso).toString());
+				if (in == null) {
+					response.sendError(HttpServletResponse.SC_NOT_FOUND);
+					return;
+				}
 
 				byte[] buffer = new byte[255];
 
@@ -151,6 +156,9 @@ public class ServletPaginador extends HttpServlet {
 			} catch (Exception e) {
 				// Failures are only logged, so the client may receive an empty or partial body.
 				e.printStackTrace();
+			} finally {
+				if (in != null)
+					in.close();
 			}
 		}
 

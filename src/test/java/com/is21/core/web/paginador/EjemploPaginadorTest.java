@@ -76,9 +76,22 @@ public class EjemploPaginadorTest {
 		return pedir("servletpaginador", parametros);
 	}
 
+	/** Los fragmentos que este proceso tiene abiertos (solo se ven en Linux) */
+	private static int fragmentosAbiertos() throws Exception {
+		int abiertos = 0;
+		File[] descriptores = new File("/proc/self/fd").listFiles();
+		for (int i = 0; descriptores != null && i < descriptores.length; i++) {
+			if (descriptores[i].getCanonicalPath().contains("JSPOUT"))
+				abiertos++;
+		}
+		return abiertos;
+	}
+
 	@Test
 	public void laPaginaMuestraLaPrimeraPaginaElControlYElMensajeDeLaListaVacia() throws Exception {
+		pedir("index.jsp");
 		String pagina = pedir("index.jsp");
+		assertEquals(0, fragmentosAbiertos());
 		for (int i = 1; i <= 5; i++) {
 			assertTrue(pagina.contains("<td>Elemento " + i + "</td>"));
 		}
