@@ -44,24 +44,24 @@ public class HelperPaginador {
 	 */
 	public static void getPaginadorId(PageContext pageContext, InfoPaginador pagInfo) {
 		String pagId = pageContext.getPage().getClass().getName();
-		// Scope 3 is session scope, so the map outlives the request and holds paginators from
+		// The map lives in session scope, so it outlives the request and holds paginators from
 		// earlier pages too.
 		HashMap mapaPaginadores = 
 			(HashMap) pageContext.getAttribute(
-				PAGINADOR_LISTAPAGINADORES, 3);
+				PAGINADOR_LISTAPAGINADORES, PageContext.SESSION_SCOPE);
 		if (mapaPaginadores == null) {
 			mapaPaginadores = new HashMap();
-			pageContext.setAttribute(PAGINADOR_LISTAPAGINADORES, mapaPaginadores, 3);
+			pageContext.setAttribute(PAGINADOR_LISTAPAGINADORES, mapaPaginadores, PageContext.SESSION_SCOPE);
 		}
 		
-		// Scope 1 is page scope, so the count restarts on every request: the first paginator gets
+		// The count lives in page scope, so it restarts on every request: the first paginator gets
 		// "1", the second "2".
-		Integer numPaginadores = (Integer) pageContext.getAttribute(PAGINADOR_CONTADOR_POR_PAGINA,1);
+		Integer numPaginadores = (Integer) pageContext.getAttribute(PAGINADOR_CONTADOR_POR_PAGINA,PageContext.PAGE_SCOPE);
 		if (numPaginadores==null){
 			numPaginadores=new Integer(0);
 		}
 		numPaginadores=new Integer(numPaginadores.intValue()+1);
-		pageContext.setAttribute(PAGINADOR_CONTADOR_POR_PAGINA, numPaginadores,1);
+		pageContext.setAttribute(PAGINADOR_CONTADOR_POR_PAGINA, numPaginadores,PageContext.PAGE_SCOPE);
 		pagInfo.setId(numPaginadores.toString());
 		pagInfo.setPaginaId(pagId);;
 		// The key must match the toString() lookups in the generated scriptlets and in the
@@ -94,7 +94,7 @@ public class HelperPaginador {
 			jspFrag += "session.getAttribute(\"" + PAGINADOR_LOCALATTS + "." + paginadorInfo.toString() + "." + keyName + "\");";
 			// The generated getAttribute call reads this same key, so the two strings must stay
 			// identical.
-			pageContext.setAttribute(PAGINADOR_LOCALATTS + "." + paginadorInfo.toString() + "." + keyName, valor, 3);
+			pageContext.setAttribute(PAGINADOR_LOCALATTS + "." + paginadorInfo.toString() + "." + keyName, valor, PageContext.SESSION_SCOPE);
 		}
 		jspFrag += "\n%>";
 		return jspFrag;
