@@ -63,7 +63,7 @@ public class HelperPaginador {
 		numPaginadores=new Integer(numPaginadores.intValue()+1);
 		pageContext.setAttribute(PAGINADOR_CONTADOR_POR_PAGINA, numPaginadores,PageContext.PAGE_SCOPE);
 		pagInfo.setId(numPaginadores.toString());
-		pagInfo.setPaginaId(pagId);;
+		pagInfo.setPaginaId(pagId);
 		// The key must match the toString() lookups in the generated scriptlets and in the
 		// fragment file names.
 		mapaPaginadores.put(pagInfo.toString(), pagInfo);

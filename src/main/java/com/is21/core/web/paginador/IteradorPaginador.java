@@ -57,7 +57,6 @@ public class IteradorPaginador extends BodyTagSupport implements DynamicAttribut
 
         infoPaginador.setVarClass(varClass);
         infoPaginador.setTamanio(tamanio);
-        infoPaginador.setVarClass(varClass);
         infoPaginador.setVarId(varId);
 
         infoPaginador.setPaginaInicial(paginaInicial);
@@ -98,8 +97,6 @@ public class IteradorPaginador extends BodyTagSupport implements DynamicAttribut
 
             InfoPaginador infoPaginador = HelperPaginador.getPaginadorInfo(pageContext);
             String jspFileName = infoPaginador.toString();
-            String jspOutDir = pageContext.getServletContext().getRealPath("/");
-            jspOutDir = jspOutDir + ConstantesPaginador.JSP_OUTPUT_DIR + "/";
 
             pageContext.include("/" + ConstantesPaginador.JSP_OUTPUT_DIR + "/" + jspFileName + "enc.jsp");
 

@@ -22,7 +22,6 @@ public class  IteradorPaginadorEncabezado extends BodyTagSupport
 		try {
 			
 			
-			new StringWriter();
 			InfoPaginador infoPaginador = HelperPaginador.getPaginadorInfo(pageContext);
 			String jspFileName = infoPaginador.toString();
 			 String jspOutDir = pageContext.getServletContext().getRealPath("/");
